@@ -1,0 +1,44 @@
+package apps;
+
+import static apps.TheApp.appClass;
+import static apps.TheApp.packageName;
+import static apps.TheApp.setNetwork;
+import static apps.TheApp.webUrl;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: MainActivity shows the "url" it was opened with, else its webUrl; offline it opens Notnetwork. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteTest {
+
+    @Test
+    public void showsUrlExtraElseWebUrlAndOfflineOpensNotnetwork() throws Exception {
+        setNetwork(true);
+        assertEquals("https://example.com/news", loadedUrl(new Intent().putExtra("url", "https://example.com/news")));
+        assertEquals(webUrl(), loadedUrl(new Intent()));
+        assertEquals(webUrl(), loadedUrl(new Intent().putExtra("url", "")));
+
+        setNetwork(false);
+        Activity main = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
+        assertEquals(packageName() + ".Notnetwork", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    private static String loadedUrl(Intent intent) throws Exception {
+        Class<? extends Activity> mainActivity = appClass("MainActivity", Activity.class);
+        Activity main = Robolectric.buildActivity(mainActivity, intent.setClass(TheApp.context(), mainActivity)).setup().get();
+        WebView webView = (WebView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+}
