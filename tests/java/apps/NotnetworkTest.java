@@ -1,6 +1,7 @@
 package apps;
 
 import static apps.TheApp.appClass;
+import static apps.TheApp.assertOpened;
 import static apps.TheApp.packageName;
 import static apps.TheApp.setNetwork;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class NotnetworkTest {
 
         setNetwork(true);
         button.performClick();
-        assertEquals(packageName() + ".MainActivity", shadowOf(notnetwork).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(notnetwork, "MainActivity");
     }
 
     @Test
@@ -74,7 +75,7 @@ public class NotnetworkTest {
         setNetwork(true);
         pullDown(swipe);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(packageName() + ".MainActivity", shadowOf(notnetwork).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(notnetwork, "MainActivity");
     }
 
     @Test

@@ -1,7 +1,7 @@
 package apps;
 
 import static apps.TheApp.appClass;
-import static apps.TheApp.packageName;
+import static apps.TheApp.assertOpened;
 import static apps.TheApp.setNetwork;
 import static apps.TheApp.webUrl;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +31,7 @@ public class SiteTest {
 
         setNetwork(false);
         Activity main = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
-        assertEquals(packageName() + ".Notnetwork", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(main, "Notnetwork");
         assertTrue(main.isFinishing());
     }
 

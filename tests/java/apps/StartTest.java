@@ -1,5 +1,6 @@
 package apps;
 
+import static apps.TheApp.assertOpened;
 import static apps.TheApp.context;
 import static apps.TheApp.packageName;
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,6 @@ public class StartTest {
         }
         assertTrue(splash.isFinishing());
         assertTrue(System.nanoTime() - started >= TimeUnit.SECONDS.toNanos(5));
-        assertEquals(packageName() + ".MainActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(splash, "MainActivity");
     }
 }

@@ -1,7 +1,9 @@
 package apps;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +31,11 @@ final class TheApp {
 
     static String webUrl() throws ReflectiveOperationException {
         return (String) Class.forName(packageName() + ".MainActivity").getField("webUrl").get(null);
+    }
+
+    /** Asserts that the next activity that {@code from} started is this app's {@code simpleName}. */
+    static void assertOpened(Activity from, String simpleName) {
+        assertEquals(packageName() + "." + simpleName, shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void setNetwork(boolean connected) {

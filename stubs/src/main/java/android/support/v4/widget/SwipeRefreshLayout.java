@@ -23,6 +23,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     private final ProgressBar spinner;
     private final int touchSlop;
+    private final float pullDistance;
     private OnRefreshListener listener;
     private int[] colors = {Color.BLACK};
     private int colorIndex;
@@ -42,6 +43,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        pullDistance = PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
         spinner = new ProgressBar(context);
         spinner.setIndeterminate(true);
         spinner.setVisibility(View.GONE);
@@ -76,7 +78,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float pullDistance = PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && !refreshing && ev.getY() - startY > pullDistance) {
             setRefreshing(true);
             if (listener != null) {
