@@ -5,10 +5,12 @@ import static apps.TheApp.assertOpened;
 import static apps.TheApp.setNetwork;
 import static apps.TheApp.webUrl;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: MainActivity shows the "url" it was opened with, else its webUrl; offline it opens Notnetwork. */
+/** Job 2: MainActivity shows the "url" it was opened with, else its webUrl; offline it opens Notnetwork. Other apps can't open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteTest {
 
@@ -28,11 +30,13 @@ public class SiteTest {
         assertEquals("https://example.com/news", loadedUrl(new Intent().putExtra("url", "https://example.com/news")));
         assertEquals(webUrl(), loadedUrl(new Intent()));
         assertEquals(webUrl(), loadedUrl(new Intent().putExtra("url", "")));
+        ComponentName main = new ComponentName(TheApp.context(), appClass("MainActivity", Activity.class));
+        assertFalse(TheApp.context().getPackageManager().getActivityInfo(main, 0).exported);
 
         setNetwork(false);
-        Activity main = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
-        assertOpened(main, "Notnetwork");
-        assertTrue(main.isFinishing());
+        Activity offline = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
+        assertOpened(offline, "Notnetwork");
+        assertTrue(offline.isFinishing());
     }
 
     private static String loadedUrl(Intent intent) throws Exception {
