@@ -30,13 +30,13 @@ public class SiteTest {
         assertEquals("https://example.com/news", loadedUrl(new Intent().putExtra("url", "https://example.com/news")));
         assertEquals(webUrl(), loadedUrl(new Intent()));
         assertEquals(webUrl(), loadedUrl(new Intent().putExtra("url", "")));
-        ComponentName main = new ComponentName(TheApp.context(), appClass("MainActivity", Activity.class));
-        assertFalse(TheApp.context().getPackageManager().getActivityInfo(main, 0).exported);
+        ComponentName mainActivity = new ComponentName(TheApp.context(), appClass("MainActivity", Activity.class));
+        assertFalse(TheApp.context().getPackageManager().getActivityInfo(mainActivity, 0).exported);
 
         setNetwork(false);
-        Activity offline = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
-        assertOpened(offline, "Notnetwork");
-        assertTrue(offline.isFinishing());
+        Activity main = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
+        assertOpened(main, "Notnetwork");
+        assertTrue(main.isFinishing());
     }
 
     private static String loadedUrl(Intent intent) throws Exception {
