@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 5 on the offline screen: retry, pull to refresh, and call. */
+/** The offline screen: retry, pull to refresh, and call. */
 @RunWith(RobolectricTestRunner.class)
 public class NotnetworkTest {
     private static final Map<String, String> PHONE_NUMBERS = Map.of(

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 6: a GCM message broadcast becomes a notification that opens MainActivity. */
+/** A GCM message broadcast becomes a notification that opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     // the apps whose GCMIntentService sends MainActivity.webUrl when the message has no link

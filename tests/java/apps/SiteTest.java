@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: MainActivity shows the "url" it was opened with, else its webUrl; offline it opens Notnetwork. Other apps can't open it. */
+/** MainActivity shows the "url" it was opened with, else its webUrl; offline it opens Notnetwork. Other apps can't open it. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteTest {
 

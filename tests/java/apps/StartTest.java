@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher activity shows the splash full screen, then opens MainActivity and closes. */
+/** The launcher activity shows the splash full screen, then opens MainActivity and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
