@@ -51,10 +51,10 @@ public class GCMIntentService extends IntentService {
                     String msg_ID = intent.getStringExtra("msg_id");
                     String picture = intent.getStringExtra("picture");
 
-                    NOTIFICATION_ID = Integer.parseInt(msg_ID.toString());
+                    NOTIFICATION_ID = Integer.parseInt(msg_ID);
 
                     if (picture != null && !picture.equals("")) {
-                        pic = picture.toString();
+                        pic = picture;
                     } else {
                         pic = "0";
                     }

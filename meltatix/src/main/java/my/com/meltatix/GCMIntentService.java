@@ -53,12 +53,12 @@ public class GCMIntentService extends IntentService {
                     String msg_ID = intent.getStringExtra("msg_id");
                     String picture = intent.getStringExtra("picture");
 
-                    NOTIFICATION_ID = Integer.parseInt(msg_ID.toString());
+                    NOTIFICATION_ID = Integer.parseInt(msg_ID);
 
                     if (picture == null || picture.equals("")) {
                         pic = "0";
                     } else {
-                        pic = picture.toString();
+                        pic = picture;
                     }
 
                     sendNotification(msg_Title, url_link, NOTIFICATION_ID, pic);

@@ -53,10 +53,10 @@ public class GCMIntentService extends IntentService {
                     String msg_ID = intent.getStringExtra("msg_id");
                     String picture = intent.getStringExtra("picture");
 
-                    NOTIFICATION_ID = Integer.parseInt(msg_ID.toString());
+                    NOTIFICATION_ID = Integer.parseInt(msg_ID);
 
                     if (picture != null && !picture.equals("")) {
-                        pic = picture.toString();
+                        pic = picture;
                     }else{
                         pic = "0";
                     }
@@ -81,7 +81,7 @@ public class GCMIntentService extends IntentService {
         intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         String s;
-        if (getUrl == null || getUrl.toString().trim().equals("")) {
+        if (getUrl == null || getUrl.trim().equals("")) {
             s = MainActivity.webUrl;
         } else {
             s = getUrl;
