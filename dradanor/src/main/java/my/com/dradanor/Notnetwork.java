@@ -26,12 +26,12 @@ public class Notnetwork extends AppCompatActivity implements SwipeRefreshLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.not_network_state);
-        text_call = (TextView) findViewById(R.id.text_call);
+        text_call = findViewById(R.id.text_call);
         text_call.setText("  " + companyNumber);
         text_call.setOnClickListener(this);
-        button_rf = (Button) findViewById(R.id.button_rf);
+        button_rf = findViewById(R.id.button_rf);
         button_rf.setOnClickListener(this);
-        swipe_Ref = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipe_Ref = findViewById(R.id.swipe_container);
         swipe_Ref.setOnRefreshListener(this);
         swipe_Ref.setColorSchemeColors(Color.BLUE, Color.GREEN, Color.MAGENTA, Color.RED);
     }
