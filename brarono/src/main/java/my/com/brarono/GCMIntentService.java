@@ -28,7 +28,7 @@ public class GCMIntentService extends IntentService {
     NotificationManager mNotificationManager;
 
     String pic;
-    Bitmap getBitmapImg;
+    Bitmap bitmapImg;
 
     public GCMIntentService() {
         super(GCMIntentService.class.getName());
@@ -47,7 +47,7 @@ public class GCMIntentService extends IntentService {
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
                     Log.v("Delete", "del");
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                    String msg_Title = intent.getStringExtra("msg_data");
+                    String msg_Text = intent.getStringExtra("msg_data");
                     String url_link = intent.getStringExtra("url_link");
 
                     String msg_ID = intent.getStringExtra("msg_id");
@@ -62,7 +62,7 @@ public class GCMIntentService extends IntentService {
                         pic = picture;
                     }
 
-                    sendNotification(msg_Title, url_link, NOTIFICATION_ID, pic);
+                    sendNotification(msg_Text, url_link, NOTIFICATION_ID, pic);
 
                 }
             } else {
@@ -74,13 +74,13 @@ public class GCMIntentService extends IntentService {
         }
     }
 
-    private void sendNotification(String msg, String getUrl, int notificationID, String picture) {
+    private void sendNotification(String msg, String urlLink, int notificationID, String picture) {
 
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         intent_msgNotification = new Intent(this, MainActivity.class);
         intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent_msgNotification.putExtra("url", getUrl);
+        intent_msgNotification.putExtra("url", urlLink);
 
         pendingIntent = PendingIntent.getActivity(this, notificationID, intent_msgNotification,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -95,9 +95,9 @@ public class GCMIntentService extends IntentService {
 
 
         if (!picture.equals("0")) {
-            getBitmapImg = getBitmapFromURL(picture);
+            bitmapImg = getBitmapFromURL(picture);
             mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                    .bigPicture(getBitmapImg)
+                    .bigPicture(bitmapImg)
                     .setSummaryText(msg));
         }
 

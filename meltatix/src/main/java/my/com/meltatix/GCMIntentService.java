@@ -28,7 +28,7 @@ public class GCMIntentService extends IntentService {
     NotificationManager mNotificationManager;
 
     String pic;
-    Bitmap getBitmapImg;
+    Bitmap bitmapImg;
 
     public GCMIntentService() {
         super(GCMIntentService.class.getName());
@@ -47,7 +47,7 @@ public class GCMIntentService extends IntentService {
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
                     Log.v("Delete", "del");
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                    String msg_Title = intent.getStringExtra("msg_data");
+                    String msg_Text = intent.getStringExtra("msg_data");
                     String url_link = intent.getStringExtra("url_link");
 
                     String msg_ID = intent.getStringExtra("msg_id");
@@ -61,7 +61,7 @@ public class GCMIntentService extends IntentService {
                         pic = picture;
                     }
 
-                    sendNotification(msg_Title, url_link, NOTIFICATION_ID, pic);
+                    sendNotification(msg_Text, url_link, NOTIFICATION_ID, pic);
                 }
             } else {
                 Log.v("000", "000");
@@ -72,7 +72,7 @@ public class GCMIntentService extends IntentService {
         }
     }
 
-    private void sendNotification(String msg, String getUrl, int notificationID, String picture) {
+    private void sendNotification(String msg, String urlLink, int notificationID, String picture) {
 
         long[] vibrate = {0, 100, 200, 300};
 
@@ -80,14 +80,14 @@ public class GCMIntentService extends IntentService {
         intent_msgNotification = new Intent(this, MainActivity.class);
         intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        String s = getUrl;
+        String url = urlLink;
 
 
-        if (s == null || s.trim().equals("")) {
-            s = MainActivity.webUrl;
+        if (url == null || url.trim().equals("")) {
+            url = MainActivity.webUrl;
         }
 
-        intent_msgNotification.putExtra("url", s);
+        intent_msgNotification.putExtra("url", url);
 
         pendingIntent = PendingIntent.getActivity(this, notificationID, intent_msgNotification,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -102,9 +102,9 @@ public class GCMIntentService extends IntentService {
 
 
         if (!picture.equals("0")) {
-            getBitmapImg = getBitmapFromURL(picture);
+            bitmapImg = getBitmapFromURL(picture);
             mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                    .bigPicture(getBitmapImg)
+                    .bigPicture(bitmapImg)
                     .setSummaryText(msg));
         }
 

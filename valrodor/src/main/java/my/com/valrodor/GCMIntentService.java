@@ -28,7 +28,7 @@ public class GCMIntentService extends IntentService {
     NotificationCompat.Builder builder;
 
     String pic;
-    Bitmap getBitmapImg;
+    Bitmap bitmapImg;
 
     public GCMIntentService() {
         super(GCMIntentService.class.getName());
@@ -48,7 +48,7 @@ public class GCMIntentService extends IntentService {
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
                     Log.v("Delete","del");
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                    String msg_Title = intent.getStringExtra("msg_data");
+                    String msg_Text = intent.getStringExtra("msg_data");
                     String url_link = intent.getStringExtra("url_link");
                     String msg_ID = intent.getStringExtra("msg_id");
                     String picture = intent.getStringExtra("picture");
@@ -60,7 +60,7 @@ public class GCMIntentService extends IntentService {
                     }else{
                         pic = "0";
                     }
-                    sendNotification(msg_Title, url_link, NOTIFICATION_ID, pic);
+                    sendNotification(msg_Text, url_link, NOTIFICATION_ID, pic);
                 }
             }else{
                 Log.v("000","000");
@@ -72,7 +72,7 @@ public class GCMIntentService extends IntentService {
         }
     }
 
-    private void sendNotification(String msg, String getUrl, int notificationID, String picture) {
+    private void sendNotification(String msg, String urlLink, int notificationID, String picture) {
         long[] vibrate = {0, 100, 200, 300};
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -80,14 +80,14 @@ public class GCMIntentService extends IntentService {
         intent_msgNotification = new Intent(this, MainActivity.class);
         intent_msgNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        String s;
-        if (getUrl == null || getUrl.trim().equals("")) {
-            s = MainActivity.webUrl;
+        String url;
+        if (urlLink == null || urlLink.trim().equals("")) {
+            url = MainActivity.webUrl;
         } else {
-            s = getUrl;
+            url = urlLink;
         }
 
-        intent_msgNotification.putExtra("url", s);
+        intent_msgNotification.putExtra("url", url);
         pendingIntent = PendingIntent.getActivity(this, notificationID, intent_msgNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
@@ -98,10 +98,10 @@ public class GCMIntentService extends IntentService {
                 .setVibrate(vibrate)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         if (!picture.equals("0")) {
-            getBitmapImg = getBitmapFromURL(picture);
+            bitmapImg = getBitmapFromURL(picture);
 
             mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                    .bigPicture(getBitmapImg)
+                    .bigPicture(bitmapImg)
                     .setSummaryText(msg));
         }
 
