@@ -30,11 +30,11 @@ public class SiteTest {
         assertEquals("https://example.com/news", loadedUrl(new Intent().putExtra("url", "https://example.com/news")));
         assertEquals(webUrl(), loadedUrl(new Intent()));
         assertEquals(webUrl(), loadedUrl(new Intent().putExtra("url", "")));
-        ComponentName mainActivity = new ComponentName(TheApp.context(), appClass("MainActivity", Activity.class));
-        assertFalse(TheApp.context().getPackageManager().getActivityInfo(mainActivity, 0).exported);
+        Class<? extends Activity> mainActivity = appClass("MainActivity", Activity.class);
+        assertFalse(TheApp.context().getPackageManager().getActivityInfo(new ComponentName(TheApp.context(), mainActivity), 0).exported);
 
         setNetwork(false);
-        Activity main = Robolectric.buildActivity(appClass("MainActivity", Activity.class)).setup().get();
+        Activity main = Robolectric.buildActivity(mainActivity).setup().get();
         assertOpened(main, "Notnetwork");
         assertTrue(main.isFinishing());
     }
